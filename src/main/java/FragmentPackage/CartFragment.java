@@ -118,6 +118,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         SignUpClass.setOnSignedUpListener(this);
         SignInClass.setOnSignedInListener(this);
         PaystackPayment.setOnPaidListener(this);
+        ProductsClicked.setAddToCartListener(this);
         if(customerTable.getCustomerCount() == 0){
             progressBar.setVisibility(View.GONE);
             login.setVisibility(View.VISIBLE);
@@ -617,6 +618,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
     @Override
     public void onLoggedOutListener() {
+        list.clear();
+        adapter.notifyDataSetChanged();
 
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);

@@ -175,6 +175,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         view1.setOnClickListener(this);
         view2.setOnClickListener(this);
         view3.setOnClickListener(this);
+        advice1.setOnClickListener(this);
+        advice2.setOnClickListener(this);
+        advice3.setOnClickListener(this);
         tyre.setOnClickListener(this);
         parts.setOnClickListener(this);
         oil.setOnClickListener(this);
@@ -338,7 +341,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 break;
             case R.id.main_advice2:
                 Intent intent5 = new Intent("android.intent.action.NewsClass12");
-                intent5.putExtra("TAG","Preventure and maintanance");
+                intent5.putExtra("TAG","Prevention and maintanance");
                 startActivity(intent5);
                 break;
             case R.id.main_advice3:

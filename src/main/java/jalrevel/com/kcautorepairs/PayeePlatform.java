@@ -198,6 +198,8 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onRegionEdited(String region, String address) {
+        shipmentAddress.setRegion(region);
+        shipmentAddress.setAddress(address);
 
         cart_address.setText(address + "\n" + region);
     }
