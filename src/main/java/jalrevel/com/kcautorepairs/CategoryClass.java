@@ -16,11 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -78,8 +75,9 @@ public class CategoryClass extends AppCompatActivity implements View.OnClickList
         setTitle(category);
         progressBar.setVisibility(View.VISIBLE);
         tryAgain.setVisibility(View.GONE);
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.category_products_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("category", category);
+        MySingleton.getInstance(this).post(getResources().getString(R.string.category_products_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -98,15 +96,7 @@ public class CategoryClass extends AppCompatActivity implements View.OnClickList
                 progressBar.setVisibility(View.GONE);
                 tryAgain.setVisibility(View.VISIBLE);
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("category", category);
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 
     @Override

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
 
 /**
  * The app's one Volley request queue, made on the application context at first use.
@@ -26,5 +30,16 @@ public class MySingleton {
 
     public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
+    }
+
+    /** Posts the form parameters to url; the listeners get the server's answer or the error. */
+    public void post(String url, final Map<String, String> params, Response.Listener<String> listener,
+                     Response.ErrorListener errorListener) {
+        addToRequestQueue(new StringRequest(Request.Method.POST, url, listener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
     }
 }

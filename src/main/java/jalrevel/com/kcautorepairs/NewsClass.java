@@ -13,11 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -39,7 +36,7 @@ public class NewsClass extends AppCompatActivity implements NewsAdapter.OnNewsCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_lay);
-        final String category = getIntent().getStringExtra("TAG");
+        String category = getIntent().getStringExtra("TAG");
         setTitle(category);
 
         newsText = findViewById(R.id.news_text);
@@ -50,8 +47,9 @@ public class NewsClass extends AppCompatActivity implements NewsAdapter.OnNewsCl
         recyclerView.setAdapter(adapter);
         NewsAdapter.setOnNewsClickedListener(this);
 
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.news_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("category", category);
+        MySingleton.getInstance(this).post(getResources().getString(R.string.news_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!response.equals("null")) {
@@ -66,15 +64,7 @@ public class NewsClass extends AppCompatActivity implements NewsAdapter.OnNewsCl
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(NewsClass.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("category", category);
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 
     @Override

@@ -21,11 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -97,8 +94,9 @@ public class ProductsClicked extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getRelated() {
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.category_products_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("category", products.getCategory());
+        MySingleton.getInstance(this).post(getResources().getString(R.string.category_products_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!response.equals("null")) {
@@ -115,15 +113,7 @@ public class ProductsClicked extends AppCompatActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ProductsClicked.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("category", products.getCategory());
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 
     @Override
@@ -132,9 +122,12 @@ public class ProductsClicked extends AppCompatActivity implements View.OnClickLi
             showDialog();
             return;
         }
-        final Customer customer = customerTable.getCustomer(1);
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.add_to_cart_url), new Response.Listener<String>() {
+        Customer customer = customerTable.getCustomer(1);
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", customer.getPhone());
+        map.put("password", customer.getPassword());
+        map.put("product_id", String.valueOf(products.getId()));
+        MySingleton.getInstance(this).post(getResources().getString(R.string.add_to_cart_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.equals("inserted")) {
@@ -151,17 +144,7 @@ public class ProductsClicked extends AppCompatActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ProductsClicked.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("phone", customer.getPhone());
-                map.put("password", customer.getPassword());
-                map.put("product_id", String.valueOf(products.getId()));
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 
     public void showDialog() {

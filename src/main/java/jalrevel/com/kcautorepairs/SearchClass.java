@@ -14,11 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -53,13 +50,14 @@ public class SearchClass extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        final String query = searchText.getText().toString().trim();
+        String query = searchText.getText().toString().trim();
         if (query.isEmpty()) {
             Toast.makeText(this, "Type what to search for", Toast.LENGTH_SHORT).show();
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.search_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("query", query);
+        MySingleton.getInstance(this).post(getResources().getString(R.string.search_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 list.clear();
@@ -75,15 +73,7 @@ public class SearchClass extends AppCompatActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(SearchClass.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("query", query);
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 
     @Override

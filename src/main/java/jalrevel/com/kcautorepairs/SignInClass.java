@@ -12,11 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -64,8 +61,10 @@ public class SignInClass extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this, "Enter your phone and password", Toast.LENGTH_SHORT).show();
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.sign_in_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone.getText().toString());
+        map.put("password", password.getText().toString());
+        MySingleton.getInstance(this).post(getResources().getString(R.string.sign_in_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.equals("no_data")) {
@@ -86,15 +85,6 @@ public class SignInClass extends AppCompatActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(SignInClass.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("phone", phone.getText().toString());
-                map.put("password", password.getText().toString());
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }

@@ -11,11 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,8 +61,12 @@ public class SignUpClass extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this, "Fill in every field", Toast.LENGTH_SHORT).show();
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST,
-                getResources().getString(R.string.sign_up_url), new Response.Listener<String>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("name", customer.getName());
+        map.put("phone", customer.getPhone());
+        map.put("email", customer.getEmail());
+        map.put("password", customer.getPassword());
+        MySingleton.getInstance(this).post(getResources().getString(R.string.sign_up_url), map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!response.equals("inserted")) {
@@ -86,17 +87,6 @@ public class SignUpClass extends AppCompatActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(SignUpClass.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = new HashMap<>();
-                map.put("name", customer.getName());
-                map.put("phone", customer.getPhone());
-                map.put("email", customer.getEmail());
-                map.put("password", customer.getPassword());
-                return map;
-            }
-        };
-        MySingleton.getInstance(this).addToRequestQueue(request);
+        });
     }
 }
