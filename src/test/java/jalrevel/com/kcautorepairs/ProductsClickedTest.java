@@ -42,15 +42,11 @@ public class ProductsClickedTest extends ServerTest {
         table.addCustomer(customer);
     }
 
-    static RecyclerView cartList(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.recyclerView);
-    }
-
     @Test
     public void addToCartPutsTheProductInTheSignedInCustomersCart() throws Exception {
         signIn("Ada Obi", "08030000001", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView cart = cartList(main);
+        RecyclerView cart = (RecyclerView) AccountTest.cart(main, R.id.recyclerView);
         waitFor(() -> cart.getAdapter().getItemCount() == 3);
 
         ProductsClicked product = open(BRAKE_PADS);
