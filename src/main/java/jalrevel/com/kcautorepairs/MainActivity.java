@@ -27,7 +27,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 /**
  * The app's start. It holds the home, cart and orders screens, all three alive at once (they
- * register static listeners), and shows one at a time from the navigation drawer.
+ * register static listeners), and shows one at a time from the navigation drawer; the orders
+ * screen is made afresh each time it is chosen.
  */
 public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -119,6 +120,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 Toast.makeText(this, "Logged out", Toast.LENGTH_SHORT).show();
                 break;
             default:
+                if (position == 2) {
+                    // A fresh orders screen, so that Load orders shows again and fetches the newest orders.
+                    FragmentManager manager = getSupportFragmentManager();
+                    manager.beginTransaction().remove(manager.findFragmentByTag("2"))
+                            .add(R.id.content_frame, new WishListFragment(), "2").commitNow();
+                }
                 showScreen(position);
                 break;
         }

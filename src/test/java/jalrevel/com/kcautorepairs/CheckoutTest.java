@@ -113,6 +113,10 @@ public class CheckoutTest extends ServerTest {
     public void bankCheckoutSendsTheEditedAddressEmptiesTheCartAndShowsUnderOrders() throws Exception {
         keepAddress();
         MainActivity main = shownCart();
+        drawer(main, 2);
+        main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.loadButton).performClick();
+        waitFor(() -> "You have no orders".equals(ShadowToast.getTextOfLatestToast()));
+        drawer(main, 1);
         cart(main, R.id.confirm).performClick();
         cart(main, R.id.payBank).performClick();
         PayeePlatform payee = Robolectric.buildActivity(PayeePlatform.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -133,6 +137,7 @@ public class CheckoutTest extends ServerTest {
 
         drawer(main, 2);
         View orders = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.loadButton).getVisibility());
         orders.findViewById(R.id.loadButton).performClick();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
