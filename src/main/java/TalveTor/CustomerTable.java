@@ -65,6 +65,7 @@ public class CustomerTable extends SQLiteOpenHelper {
         customer.setPhone(cursor.getString(2));
         customer.setPassword(cursor.getString(3));
         customer.setEmail(cursor.getString(4));
+        cursor.close();
 
         return customer;
     }
@@ -74,7 +75,9 @@ public class CustomerTable extends SQLiteOpenHelper {
         String query = ("SELECT  * FROM CUSTOMER");
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Override

@@ -60,10 +60,16 @@ public class NotifierTable extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
+        // No row has this id.
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         NotifyClass notifier = new NotifyClass();
         // These indexes follow the projection above, so 1 is category and 2 is current.
         notifier.setCategory(cursor.getString(1));
         notifier.setCurrent(Integer.parseInt(cursor.getString(2)));
+        cursor.close();
 
         return notifier;
     }
@@ -74,7 +80,9 @@ public class NotifierTable extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         // An empty table gives 0.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Update information on notifier

@@ -66,6 +66,7 @@ public class ShippingAddressTable extends SQLiteOpenHelper {
         address.setId(Integer.parseInt(cursor.getString(0)));
         address.setRegion(cursor.getString(1));
         address.setAddress(cursor.getString(2));
+        cursor.close();
 
         return address;
     }
@@ -76,7 +77,9 @@ public class ShippingAddressTable extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         // This counts by loading every row, and an empty table gives 0.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Update information on address

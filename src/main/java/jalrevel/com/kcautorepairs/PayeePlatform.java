@@ -221,6 +221,8 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
                 } else {
 
                     progressDialog.dismiss();
+                    cart_checkout.setVisibility(View.VISIBLE);
+                    Toast.makeText(PayeePlatform.this, "error, try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -259,6 +261,8 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
     }
 
     public void errorHandlerForTask(VolleyError error, ProgressDialog progressDialog) throws Exception {
+        progressDialog.dismiss();
+        cart_checkout.setVisibility(View.VISIBLE);
 
         if (error instanceof AuthFailureError) {
             Toast.makeText(PayeePlatform.this, "Connection Error", Toast.LENGTH_SHORT).show();
@@ -270,7 +274,7 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
             progressDialog.dismiss();
         }
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 
             Toast.makeText(PayeePlatform.this, "Connection Error", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();

@@ -212,9 +212,9 @@ public class PaystackPayment extends AppCompatActivity {
             String accessCode = null;
             try {
                 URL url = new URL(args[0]);
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-                accessCode = in.readLine();
-                in.close();
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    accessCode = in.readLine();
+                }
             } catch (Exception e) {
                 error = e.getClass().getSimpleName() + ": " + e.getMessage();
                 accessCode = null;
@@ -255,8 +255,8 @@ public class PaystackPayment extends AppCompatActivity {
             public void onError(Throwable error, Transaction transaction) {
                 PaystackPayment.this.transaction = transaction;
                 if (error instanceof ExpiredAccessCodeException) {
-                    PaystackPayment.this.startAFreshCharge(false);
-                    PaystackPayment.this.chargeCard();
+                    dismissDialog();
+                    PaystackPayment.this.startAFreshCharge(true);
                     return;
                 }
 
@@ -286,10 +286,10 @@ public class PaystackPayment extends AppCompatActivity {
             String message = null;
             try {
                 mReference = args[0];
-                URL url = new URL(TRANSACTION_VERIFY + mReference);
-                BufferedReader bufReader = new BufferedReader(new InputStreamReader(url.openStream()));
-                message = bufReader.readLine();
-                bufReader.close();
+                URL url = new URL(TRANSACTION_VERIFY + "?reference=" + mReference);
+                try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    message = bufReader.readLine();
+                }
             } catch (Exception e) {
                 error = e.getClass().getSimpleName() + ": " + e.getMessage();
                 message = null;
@@ -375,7 +375,7 @@ public class PaystackPayment extends AppCompatActivity {
 
     public void errorHandler(VolleyError error) throws Exception {
 
-        if (error instanceof AuthFailureError) {
+        if (error instanceof AuthFailureError || error.getClass() == VolleyError.class) {
             errorDialog ();
         }
 
@@ -383,7 +383,7 @@ public class PaystackPayment extends AppCompatActivity {
             errorDialog ();
         }
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
             errorDialog ();
         }
 

@@ -1,6 +1,7 @@
 package jalrevel.com.kcautorepairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import ModelPackage.Customer;
 import ModelPackage.NotifyClass;
@@ -84,5 +85,6 @@ public class StoresTest {
         assertEquals(1, table.updateNotifier(notifier, 2));
         assertEquals(7, table.getNotifier(2).getCurrent());
         assertEquals(5, table.getNotifier(1).getCurrent());
+        assertNull(table.getNotifier(3));
     }
 }
