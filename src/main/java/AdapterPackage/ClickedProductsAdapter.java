@@ -75,6 +75,7 @@ public class ClickedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String image_url = context.getResources().getString(R.string.latest_products_image_url) +products.getImage();
         // The spinner is hidden on both success and failure. Returning false leaves Glide to
         // display the result or error drawable.
+        productsHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(image_url).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -81,6 +81,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The progress bar is hidden on failure as well as on success. Returning false leaves
         // Glide to set the image or run its error handling as usual.
+        productsHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(image).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -96,6 +96,7 @@ public class ProductsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The bar is hidden on both outcomes, and returning false lets Glide's default handling
         // still run.
+        productsHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(image).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

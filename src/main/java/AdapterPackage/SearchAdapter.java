@@ -26,7 +26,7 @@ import jalrevel.com.kcautorepairs.R;
 
 /**
  * A mixed-type search list. The view type comes from each element's runtime class, and only
- * Products rows get a custom layout and binding.
+ * Products rows get a custom layout; the other rows show the entry as text.
  */
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -106,10 +106,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Only Products rows are bound. Rows of other types keep their inflated layout unchanged.
+        // Products rows get the product binding. Rows of other types show the entry's text.
         switch (holder.getItemViewType()) {
             case SECOND_VIEW:
                 configureSec((Second) holder, position);
+                break;
+            default:
+                ((First) holder).text.setText(String.valueOf(list.get(position)));
                 break;
         }
     }
@@ -124,6 +127,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The progress bar is hidden on both load failure and success. Returning false keeps
         // Glide's default behaviour.
+        secondHolder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(image).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -164,7 +168,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public First(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(androidx.loader.R.id.text);
+            text = (TextView) itemView.findViewById(android.R.id.text1);
         }
     }
 

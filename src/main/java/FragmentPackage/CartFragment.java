@@ -189,7 +189,9 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                     progressBar.setVisibility(View.GONE);
                     new CartLoader().execute(response);
                 }else{
-                    Toast.makeText(getContext(), "You have no items on your cart", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "You have no items on your cart", Toast.LENGTH_SHORT).show();
+                    }
                     addLay.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -221,10 +223,11 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
         progressBar.setVisibility(View.GONE);
         errView.setVisibility(View.VISIBLE);
+        tryAgain.setVisibility(View.VISIBLE);
     }
     public void errorHandlerForTask(VolleyError error, ProgressDialog d) throws Exception {
 
-        if(error instanceof AuthFailureError){
+        if(error instanceof AuthFailureError || error.getClass() == VolleyError.class){
             Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
             d.dismiss();
         }
@@ -233,7 +236,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
             Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
             d.dismiss();
         }
-        if(error instanceof NetworkError){
+        if(error instanceof NetworkError && !(error instanceof NoConnectionError)){
 
             Toast.makeText(getContext(), "Connection Error",   Toast.LENGTH_SHORT).show();
             d.dismiss();
@@ -376,6 +379,9 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if(!response.equals("null")){
 
                             dialog.dismiss();
@@ -417,6 +423,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
                 final StringBuilder stringBuilder = new StringBuilder();
                 int totalPrice = 0;
+                final List<Object> loaded = new ArrayList<>();
                 JSONArray array = new JSONArray(strings[0]);
                 for(int x =0; x < array.length(); x++){
                     JSONObject object = array.getJSONObject(x);
@@ -426,7 +433,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
 
                     totalPrice+=products.getProduct_price();
-                    list.add(products);
+                    loaded.add(products);
                 }
                 finalDiscount = totalPrice;
                 ORDER_DETAILS = stringBuilder.toString() ;
@@ -436,6 +443,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        list.clear();
+                        list.addAll(loaded);
                         TotalClass totalClass = new TotalClass();
                         totalClass.setPrice(finalDiscount);
                         list.add(totalClass);
@@ -496,6 +505,9 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if(response.equals("deleted")){
 
                             dialog.dismiss();

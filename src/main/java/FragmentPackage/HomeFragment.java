@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -70,6 +71,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     View view1,view2,view3;
     TextView advice1,advice2,advice3;
     Handler handler;
+    ScheduledExecutorService skipper;
     private void addBottomDots(int currentPage) {
         try {
             dots = new TextView[list.size()];
@@ -104,8 +106,19 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         getAds();
         getProducts();
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (skipper != null) {
+            skipper.shutdownNow();
+        }
+    }
     private void startSkipping(){
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        if (skipper != null) {
+            skipper.shutdownNow();
+        }
+        skipper = Executors.newSingleThreadScheduledExecutor();
+        skipper.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 getActivity().runOnUiThread(new Runnable() {
@@ -250,7 +263,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         MySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
     public void errorHandlerForFilter(VolleyError error) throws Exception {
-        if (error instanceof AuthFailureError) {
+        if (error instanceof AuthFailureError || error.getClass() == VolleyError.class) {
             Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
             tryAgain.setVisibility(View.VISIBLE);
@@ -260,7 +273,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             progressBar.setVisibility(View.GONE);
             tryAgain.setVisibility(View.VISIBLE);
         }
-        if (error instanceof NetworkError) {
+        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
             Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
             tryAgain.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -288,15 +301,18 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         @Override
         protected Void doInBackground(String... strings) {
             try {
+                final List<Products> loaded = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(strings[0]);
                 for (int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Products model = new Gson().fromJson(jsonObject.toString(),Products.class);
-                    productsList.add(model);
+                    loaded.add(model);
                 }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        productsList.clear();
+                        productsList.addAll(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -310,15 +326,21 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         @Override
         protected Void doInBackground(String... strings) {
             try {
+                final List<String> loaded = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(strings[0]);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     FrontAds model = new Gson().fromJson(jsonObject.toString(), FrontAds.class);
-                    list.add(model.getImage());
+                    loaded.add(model.getImage());
                 }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
+                        list.clear();
+                        list.addAll(loaded);
                         addBottomDots(0);
                         pagerAdapter = new AdsViewPagerAdapter(getContext(), list);
                         pager.setAdapter(pagerAdapter);

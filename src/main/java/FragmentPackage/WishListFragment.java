@@ -98,7 +98,9 @@ public class WishListFragment extends Fragment implements View.OnClickListener{
                     new CartLoader().execute(response);
                 }else {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "You have no orders", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "You have no orders", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -179,15 +181,17 @@ public class WishListFragment extends Fragment implements View.OnClickListener{
         @Override
         protected Void doInBackground(String... strings) {
             try {
+                final List<Orders> loaded = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(strings[0]);
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Orders model = new Gson().fromJson(jsonObject.toString(),Orders.class);
-                    list.add(model);
+                    loaded.add(model);
                 }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        list.addAll(loaded);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     }

@@ -71,7 +71,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void signingInLoadsThatCustomersCartOnceEvenAfterALogOut() throws Exception {
+    public void signingInLoadsThatCustomersCartOnceEvenAfterALogOutOrWhileSignedIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cart = (RecyclerView) cart(main, R.id.recyclerView);
         waitFor(fill(SignInClass.class, drawer(main, 3), R.id.signIn, "phone", "08030000001", "password", "secret1")::isFinishing);
@@ -81,6 +81,10 @@ public class AccountTest extends ServerTest {
         waitFor(fill(SignInClass.class, drawer(main, 3), R.id.signIn, "phone", "08030000001", "password", "secret1")::isFinishing);
         waitFor(() -> cart(main, R.id.confirm).getVisibility() == View.VISIBLE);
         assertEquals(3, cart.getAdapter().getItemCount());
+
+        CheckoutTest.onServer("add_to_cart", "phone=08030000001&password=secret1&product_id=5");
+        waitFor(fill(SignInClass.class, drawer(main, 3), R.id.signIn, "phone", "08030000001", "password", "secret1")::isFinishing);
+        waitFor(() -> cart.getAdapter().getItemCount() == 4);
     }
 
     @Test

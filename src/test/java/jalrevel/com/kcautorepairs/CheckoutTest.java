@@ -53,13 +53,17 @@ public class CheckoutTest extends ServerTest {
         addresses.addAddress(address);
     }
 
-    static String ordersOnServer() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089/select_orders").openConnection();
+    static String onServer(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089/" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("phone=08030000001&password=secret1".getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static String ordersOnServer() throws Exception {
+        return onServer("select_orders", "phone=08030000001&password=secret1");
     }
 
     @Test
@@ -176,7 +180,7 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
-    public void ordersAskSignedOutCustomersToSignInAndOfferTryAgainAfterAnError() throws Exception {
+    public void ordersAskSignedOutCustomersToSignInOfferTryAgainAfterAnErrorAndOutliveLeavingBeforeTheAnswer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View orders = main.getSupportFragmentManager().findFragmentByTag("2").getView();
         orders.findViewById(R.id.loadButton).performClick();
@@ -190,5 +194,26 @@ public class CheckoutTest extends ServerTest {
         startServer();
         orders.findViewById(R.id.tryAgain).performClick();
         waitFor(() -> "You have no orders".equals(ShadowToast.getTextOfLatestToast()));
+
+        drawer(main, 2);
+        View left = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        left.findViewById(R.id.loadButton).performClick();
+        drawer(main, 2);
+        waitFor(() -> left.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aCartThatFailsToLoadOffersTryAgainEachTime() throws Exception {
+        signIn("Ada Obi", "08030000001", "secret1");
+        stopServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> cart(main, R.id.errView).getVisibility() == View.VISIBLE);
+        cart(main, R.id.tryAgain).performClick();
+        waitFor(() -> cart(main, R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, cart(main, R.id.tryAgain).getVisibility());
+
+        startServer();
+        cart(main, R.id.tryAgain).performClick();
+        waitFor(() -> cart(main, R.id.confirm).getVisibility() == View.VISIBLE);
     }
 }

@@ -9,12 +9,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,36 @@ public class HomeTest extends ServerTest {
         RecyclerView products = activity.findViewById(R.id.recyclerView);
         waitFor(() -> products.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, tryAgain.getVisibility());
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("ScheduledThreadPoolExecutor"))).count();
+    }
+
+    @Test
+    public void aRetryAfterOnlyTheProductsFailedShowsEachAdOnceAndTheAdTimerEndsWithTheScreen() throws Exception {
+        server.createContext("/latest_products", exchange -> {
+            exchange.sendResponseHeaders(500, 5);
+            exchange.getResponseBody().write("error".getBytes());
+            exchange.close();
+        });
+        long timersBefore = timers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ViewPager pager = activity.findViewById(R.id.ads_pager);
+        View tryAgain = activity.findViewById(R.id.tryAgain);
+        waitFor(() -> "Server Connection Error".equals(ShadowToast.getTextOfLatestToast()) && pager.getAdapter() != null);
+
+        PagerAdapter firstAds = pager.getAdapter();
+        server.removeContext("/latest_products");
+        tryAgain.performClick();
+        RecyclerView products = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> products.getAdapter().getItemCount() == 10 && pager.getAdapter() != firstAds);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.layoutDots)).getChildCount());
+
+        controller.pause().stop().destroy();
+        waitFor(() -> timers() == timersBefore);
     }
 }
