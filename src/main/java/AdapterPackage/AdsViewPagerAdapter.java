@@ -38,7 +38,7 @@ public class AdsViewPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object o) {
         // Pages are matched by identity, because instantiateItem returns the page view itself as
         // the key object.
-        return view == ((RelativeLayout)o);
+        return view == o;
     }
 
     @Override

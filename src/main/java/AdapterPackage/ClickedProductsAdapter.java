@@ -65,7 +65,7 @@ public class ClickedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // "8,000".
         int p = products.getDiscount();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(""+decimalFormat.format(p));
+        productsHolder.price.setText(decimalFormat.format(p));
         // ORing keeps the label's other paint flags. Repeating this on every bind of a recycled
         // holder has no further effect.
         productsHolder.naira.setPaintFlags(productsHolder.naira.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);

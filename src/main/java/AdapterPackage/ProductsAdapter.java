@@ -71,7 +71,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 12500 shows as 12,500 in the default locale.
         int price = products.getDiscount();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(""+decimalFormat.format(price));
+        productsHolder.price.setText(decimalFormat.format(price));
         // ORing keeps the label's existing paint flags. Repeating it on every rebind has no
         // further effect.
         productsHolder.naira.setPaintFlags(productsHolder.naira.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -115,12 +115,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProductsHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.products_progress);
-            this.name = (TextView)itemView.findViewById(R.id.products_name);
-            this.price = (TextView)itemView.findViewById(R.id.products_price);
-            this.category = (TextView)itemView.findViewById(R.id.products_category);
-            naira = (TextView)itemView.findViewById(R.id.naira);
-            this.image = (ImageView)itemView.findViewById(R.id.products_image);
+            progressBar = itemView.findViewById(R.id.products_progress);
+            this.name = itemView.findViewById(R.id.products_name);
+            this.price = itemView.findViewById(R.id.products_price);
+            this.category = itemView.findViewById(R.id.products_category);
+            naira = itemView.findViewById(R.id.naira);
+            this.image = itemView.findViewById(R.id.products_image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

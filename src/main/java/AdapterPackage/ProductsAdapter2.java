@@ -80,9 +80,9 @@ public class ProductsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         productsHolder.name.setText(products.getName());
         int price2 = products.getPrice();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(""+decimalFormat.format(price2));
+        productsHolder.price.setText(decimalFormat.format(price2));
         productsHolder.views.setText("("+products.getViews()+")");
-        productsHolder.discount.setText(""+decimalFormat.format(products.getDiscount()));
+        productsHolder.discount.setText(decimalFormat.format(products.getDiscount()));
         // The stored rating is divided by 20 for the bar, so 100 becomes 5 stars and 60 becomes 3.
         productsHolder.ratingBar.setRating(products.getRating() / 20);
         // Both currency labels and the original price are struck through. The discount text stays
@@ -135,17 +135,17 @@ public class ProductsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProductsHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.products_progress);
-            this.name = (TextView)itemView.findViewById(R.id.products_name);
-            this.price = (TextView)itemView.findViewById(R.id.products_price);
-            this.category = (TextView)itemView.findViewById(R.id.products_category);
-            naira = (TextView)itemView.findViewById(R.id.naira);
-            naira2 = (TextView)itemView.findViewById(R.id.naira2);
-            this.image = (ImageView)itemView.findViewById(R.id.products_image);
-            ratingBar = (RatingBar)itemView.findViewById(R.id.ratingBar);
-            discount = (TextView)itemView.findViewById(R.id.products_discount);
-            percentOff = (TextView)itemView.findViewById(R.id.products_percentOff);
-            views = (TextView)itemView.findViewById(R.id.products_views);
+            progressBar = itemView.findViewById(R.id.products_progress);
+            this.name = itemView.findViewById(R.id.products_name);
+            this.price = itemView.findViewById(R.id.products_price);
+            this.category = itemView.findViewById(R.id.products_category);
+            naira = itemView.findViewById(R.id.naira);
+            naira2 = itemView.findViewById(R.id.naira2);
+            this.image = itemView.findViewById(R.id.products_image);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            discount = itemView.findViewById(R.id.products_discount);
+            percentOff = itemView.findViewById(R.id.products_percentOff);
+            views = itemView.findViewById(R.id.products_views);
 
             itemView.setOnClickListener(this);
         }

@@ -92,7 +92,7 @@ public class RegionAdapter extends BaseExpandableListAdapter {
 
         RegionList header = (RegionList)getGroup(groupPosition);
 
-        TextView states = (TextView)convertView.findViewById(R.id.states);
+        TextView states = convertView.findViewById(R.id.states);
         states.setText(header.state);
 
         return convertView;
@@ -106,7 +106,7 @@ public class RegionAdapter extends BaseExpandableListAdapter {
         }
 
         final String cities = (String) getChild(groupPosition,childPosition);
-        TextView region = (TextView)convertView.findViewById(R.id.cities);
+        TextView region = convertView.findViewById(R.id.cities);
         region.setText(cities);
         // The state passed to the callback comes from RegionList.toString(), not from the state
         // field shown in the group header.

@@ -168,7 +168,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public First(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(android.R.id.text1);
+            text = itemView.findViewById(android.R.id.text1);
         }
     }
 
@@ -182,12 +182,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public Second(View itemView) {
             super(itemView);
-            price = (TextView)itemView.findViewById(R.id.fourth_price);
-            discount = (TextView)itemView.findViewById(R.id.fourth_discount);
-            name = (TextView)itemView.findViewById(R.id.fourth_name);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
-            rating = (RatingBar)itemView.findViewById(R.id.fourth_ratingBar);
-            image = (ImageView)itemView.findViewById(R.id.fourth_image);
+            price = itemView.findViewById(R.id.fourth_price);
+            discount = itemView.findViewById(R.id.fourth_discount);
+            name = itemView.findViewById(R.id.fourth_name);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            rating = itemView.findViewById(R.id.fourth_ratingBar);
+            image = itemView.findViewById(R.id.fourth_image);
 
             itemView.setOnClickListener(this);
         }

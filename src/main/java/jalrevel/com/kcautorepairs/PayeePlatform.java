@@ -113,17 +113,17 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
                 ")");
 
 
-        cart_items = (TextView)findViewById(R.id.cart_items);
-        cart_price = (TextView)findViewById(R.id.cart_price);
-        cart_shipping_price = (TextView)findViewById(R.id.cart_shipping_price);
-        cart_total = (TextView)findViewById(R.id.cart_total);
-        cart_name = (TextView)findViewById(R.id.cart_name);
-        cart_edit = (TextView)findViewById(R.id.cart_edit);
-        cart_address = (TextView) findViewById(R.id.cart_address);
-        cart_payment = (TextView) findViewById(R.id.cart_payment);
-        cart_checkout = (TextView) findViewById(R.id.cart_checkout);
-        cart_email = (TextView) findViewById(R.id.cart_email);
-        cart_phone = (TextView) findViewById(R.id.cart_phone);
+        cart_items = findViewById(R.id.cart_items);
+        cart_price = findViewById(R.id.cart_price);
+        cart_shipping_price = findViewById(R.id.cart_shipping_price);
+        cart_total = findViewById(R.id.cart_total);
+        cart_name = findViewById(R.id.cart_name);
+        cart_edit = findViewById(R.id.cart_edit);
+        cart_address = findViewById(R.id.cart_address);
+        cart_payment = findViewById(R.id.cart_payment);
+        cart_checkout = findViewById(R.id.cart_checkout);
+        cart_email = findViewById(R.id.cart_email);
+        cart_phone = findViewById(R.id.cart_phone);
 
         cart_edit.setOnClickListener(this);
         cart_checkout.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
                 cart_checkout.setVisibility(View.GONE);
 
                 if (PAYMENT_TYPE.equals("Online Payment")){
-                    android.content.Intent intent = new Intent("android.intent.action.PaystackPaymentTimo");
+                    Intent intent = new Intent("android.intent.action.PaystackPaymentTimo");
                     intent.putExtra("name", customer.getName());
                     intent.putExtra("email", customer.getEmail());
                     intent.putExtra("address", shipmentAddress.getAddress()+"\n"+shipmentAddress.getRegion());
@@ -190,7 +190,7 @@ public class PayeePlatform extends AppCompatActivity implements View.OnClickList
 
 
             case R.id.cart_edit:
-                android.content.Intent intent = new android.content.Intent("android.intent.action.EnterRegionInfo");
+                Intent intent = new Intent("android.intent.action.EnterRegionInfo");
                 startActivity(intent);
                 break;
         }

@@ -406,7 +406,7 @@ public class PaystackPayment extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_verify_lay);
         dialog.setTitle("Verifying Payments");
 
-        TextView retry_verify = (TextView)dialog.findViewById(R.id.verify);
+        TextView retry_verify = dialog.findViewById(R.id.verify);
         retry_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
