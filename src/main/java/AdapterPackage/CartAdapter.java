@@ -105,13 +105,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only the two known types are bound; a holder of any other type is left as inflated.
         switch (holder.getItemViewType()) {
             case FIRST_VIEW:
-                First vh1 = (First) holder;
-                configureFirst(vh1, position);
+                configureFirst((First) holder, position);
                 break;
 
             case SECOND_VIEW:
-                Second vh2 = (Second) holder;
-                configureSec(vh2, position);
+                configureSec((Second) holder, position);
                 break;
         }
 

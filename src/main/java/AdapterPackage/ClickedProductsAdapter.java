@@ -63,9 +63,8 @@ public class ClickedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         productsHolder.name.setText(products.getName());
         // The shown price comes from getDiscount and is grouped by thousands, e.g. 8000 shows
         // "8,000".
-        int p = products.getDiscount();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(decimalFormat.format(p));
+        productsHolder.price.setText(decimalFormat.format(products.getDiscount()));
         // ORing keeps the label's other paint flags. Repeating this on every bind of a recycled
         // holder has no further effect.
         productsHolder.naira.setPaintFlags(productsHolder.naira.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);

@@ -45,8 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProductsHolderFirst productsHolder = (ProductsHolderFirst) holder;
-        String txt = list.get(position);
-        productsHolder.text.setText(txt);
+        productsHolder.text.setText(list.get(position));
     }
 
     @Override

@@ -69,9 +69,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         productsHolder.name.setText(products.getName());
         // The row displays the discounted figure, not getPrice(). "#,###" groups thousands, so
         // 12500 shows as 12,500 in the default locale.
-        int price = products.getDiscount();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(decimalFormat.format(price));
+        productsHolder.price.setText(decimalFormat.format(products.getDiscount()));
         // ORing keeps the label's existing paint flags. Repeating it on every rebind has no
         // further effect.
         productsHolder.naira.setPaintFlags(productsHolder.naira.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

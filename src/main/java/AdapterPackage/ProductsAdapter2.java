@@ -78,9 +78,8 @@ public class ProductsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         productsHolder.percentOff.setText("-" + df.format(percen) + "%");
         productsHolder.category.setText(products.getCategory());
         productsHolder.name.setText(products.getName());
-        int price2 = products.getPrice();
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        productsHolder.price.setText(decimalFormat.format(price2));
+        productsHolder.price.setText(decimalFormat.format(products.getPrice()));
         productsHolder.views.setText("("+products.getViews()+")");
         productsHolder.discount.setText(decimalFormat.format(products.getDiscount()));
         // The stored rating is divided by 20 for the bar, so 100 becomes 5 stars and 60 becomes 3.

@@ -145,10 +145,6 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // "#,###" groups thousands, so 12500 shows as N12,500. The price is struck through and the
         // discount is shown as the current amount.
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
-        double price = Math.floor(products.getPrice());
-        double discount = Math.floor(products.getDiscount());
-
-        DecimalFormat df = new DecimalFormat("#.#");
         secondHolder.name.setText(products.getName());
         secondHolder.discount.setText("N"+decimalFormat.format(products.getDiscount()));
         // The rating is divided by 20 for the bar, so 80 becomes 4 stars.

@@ -127,8 +127,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         if((pager.getCurrentItem()+1)==list.size()){
                             pager.setCurrentItem(0);
                         }else {
-                            int item = pager.getCurrentItem() + 1;
-                            pager.setCurrentItem(item);
+                            pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
                     }
                 });

@@ -142,8 +142,7 @@ public class PaystackPayment extends AppCompatActivity {
 
         if (local) {
             // Set transaction params directly in app
-            int amount = CASH*100;
-            charge.setAmount(amount);
+            charge.setAmount(CASH*100);
             charge.setEmail(email);
             charge.setReference("TimoPay"+ Calendar.getInstance().getTimeInMillis());
             try {
