@@ -147,8 +147,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CartAdapter.deletePhoneClicked != null) {
-                    CartAdapter.deletePhoneClicked.delete(v, position);
+                if (CartAdapter.deleteItemClicked != null) {
+                    CartAdapter.deleteItemClicked.delete(v, position);
                 }
             }
         });
@@ -198,13 +198,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void clicked(View view, int position);
     }
 
-    private static DeletePhoneClicked deletePhoneClicked;
+    private static DeleteItemClicked deleteItemClicked;
 
-    public static void setDeletePhoneClicked(DeletePhoneClicked deletePhoneClicked) {
-        CartAdapter.deletePhoneClicked = deletePhoneClicked;
+    public static void setDeleteItemClicked(DeleteItemClicked deleteItemClicked) {
+        CartAdapter.deleteItemClicked = deleteItemClicked;
     }
 
-    public interface DeletePhoneClicked {
+    public interface DeleteItemClicked {
         void delete(View view, int position);
     }
 

@@ -14,14 +14,14 @@ import jalrevel.com.kcautorepairs.R;
 
 /**
  * List of filter strings. Taps go to one static listener shared by every FilterAdapter instance
- * and set via setOnNewsClickedListener.
+ * and set via setOnTextClickedListener.
  */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //I am adding my onitemclcik
-    private static OnTextClickedListener onNewsClickedListener;
+    private static OnTextClickedListener onTextClickedListener;
 
-    public static void setOnNewsClickedListener(OnTextClickedListener onNewsClickedListener) {
-        FilterAdapter.onNewsClickedListener = onNewsClickedListener;
+    public static void setOnTextClickedListener(OnTextClickedListener onTextClickedListener) {
+        FilterAdapter.onTextClickedListener = onTextClickedListener;
     }
 
     public interface OnTextClickedListener{
@@ -39,13 +39,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_filter_lay, parent, false);
-        return new ProductsHolderFirst(view);
+        return new FilterHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ProductsHolderFirst productsHolder = (ProductsHolderFirst) holder;
-        productsHolder.text.setText(list.get(position));
+        final FilterHolder filterHolder = (FilterHolder) holder;
+        filterHolder.text.setText(list.get(position));
     }
 
     @Override
@@ -53,17 +53,17 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return list.size();
     }
 
-    public class ProductsHolderFirst extends RecyclerView.ViewHolder {
+    public class FilterHolder extends RecyclerView.ViewHolder {
         TextView text;
-        public ProductsHolderFirst(View itemView) {
+        public FilterHolder(View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.text);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onNewsClickedListener != null) {
+                    if (onTextClickedListener != null) {
                         // getAdapterPosition can be NO_POSITION (-1) while a layout is pending.
-                        onNewsClickedListener.onTextClickedListener(view, getAdapterPosition());
+                        onTextClickedListener.onTextClickedListener(view, getAdapterPosition());
                     }
                 }
             });
@@ -74,8 +74,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onNewsClickedListener != null) {
-                        onNewsClickedListener.onTextClickedListener(view, getAdapterPosition());
+                    if (onTextClickedListener != null) {
+                        onTextClickedListener.onTextClickedListener(view, getAdapterPosition());
                     }
                 }
             });

@@ -44,17 +44,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_news_lay, parent, false);
-        return new ProductsHolderFirst(view);
+        return new NewsHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ProductsHolderFirst productsHolder = (ProductsHolderFirst) holder;
+        final NewsHolder newsHolder = (NewsHolder) holder;
         News news = list.get(position);
-        productsHolder.newsHeadline.setText(news.getHeadline());
+        newsHolder.newsHeadline.setText(news.getHeadline());
         // The image URL is a fixed base path plus the item's image name, rather than a string
         // resource as in the product adapters.
-        Glide.with(context).load("http://www.store.example/news_image/"+ news.getImage()).into(productsHolder.imageView);
+        Glide.with(context).load("http://www.store.example/news_image/"+ news.getImage()).into(newsHolder.imageView);
 
     }
 
@@ -63,10 +63,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return list.size();
     }
 
-    public class ProductsHolderFirst extends RecyclerView.ViewHolder {
+    public class NewsHolder extends RecyclerView.ViewHolder {
         TextView newsHeadline;
         ImageView imageView;
-        public ProductsHolderFirst(View itemView) {
+        public NewsHolder(View itemView) {
             super(itemView);
             newsHeadline = itemView.findViewById(R.id.news_id);
             imageView = itemView.findViewById(R.id.news_image);

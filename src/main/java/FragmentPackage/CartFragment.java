@@ -65,7 +65,7 @@ import jalrevel.com.kcautorepairs.SignInClass;
 import jalrevel.com.kcautorepairs.SignUpClass;
 
 public class CartFragment extends Fragment implements View.OnClickListener,ProductsClicked.AddToCartListener,
-CartAdapter.IncrementingItemListener,CartAdapter.DecrementingItemListener, CartAdapter.Clicked, CartAdapter.DeletePhoneClicked,
+CartAdapter.IncrementingItemListener,CartAdapter.DecrementingItemListener, CartAdapter.Clicked, CartAdapter.DeleteItemClicked,
         PickerRegion.RegionClicked, PayeePlatform.OnBankPaymentInserted, MainActivity.OnLoggedOut, SignUpClass.OnSignedUpListener,
 SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
@@ -75,7 +75,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
     Button tryAgain,confirm,login,okay;
     EditText address;
-    View addLay,viewLay,viewLay2;
+    View emptyCartLay,addressLay,paymentLay;
      TextView addToCart,region;
 
     CartAdapter adapter;
@@ -111,7 +111,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         CartAdapter.setIncrementingItemListener(this);
         CartAdapter.setDecrementingItemListener(this);
         CartAdapter.setClicked(this);
-        CartAdapter.setDeletePhoneClicked(this);
+        CartAdapter.setDeleteItemClicked(this);
         PickerRegion.setRegionClicked(this);
         PayeePlatform.setOnBankPaymentInserted(this);
         MainActivity.setOnLoggedOut(this);
@@ -147,9 +147,9 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         addToCart = v.findViewById(R.id.add_to_cart);
         addToCart.setOnClickListener(this);
         region.setOnClickListener(this);
-        viewLay= v.findViewById(R.id.lay);
-        viewLay2= v.findViewById(R.id.lay2);
-        addLay= v.findViewById(R.id.lay3);
+        addressLay= v.findViewById(R.id.lay);
+        paymentLay= v.findViewById(R.id.lay2);
+        emptyCartLay= v.findViewById(R.id.lay3);
         errView= v.findViewById(R.id.errView);
         payBank = v.findViewById(R.id.payBank);
         payNow = v.findViewById(R.id.payNow);
@@ -192,7 +192,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                     if (getContext() != null) {
                         Toast.makeText(getContext(), "You have no items on your cart", Toast.LENGTH_SHORT).show();
                     }
-                    addLay.setVisibility(View.VISIBLE);
+                    emptyCartLay.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     confirm.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
             case R.id.add_to_cart:
                 if(customerTable.getCustomerCount() == 0){
                     login.setVisibility(View.VISIBLE);
-                    addLay.setVisibility(View.GONE);
+                    emptyCartLay.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
                 }else{
@@ -281,13 +281,13 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                     recyclerView.setVisibility(View.GONE);
                     confirm.setVisibility(View.GONE);
 
-                    viewLay.setVisibility(View.VISIBLE);
+                    addressLay.setVisibility(View.VISIBLE);
                 }else{
                     recyclerView.setVisibility(View.GONE);
                     confirm.setVisibility(View.GONE);
 
-                    viewLay.setVisibility(View.GONE);
-                    viewLay2.setVisibility(View.VISIBLE);
+                    addressLay.setVisibility(View.GONE);
+                    paymentLay.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tryAgain:
@@ -302,8 +302,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                     shipmentAddress.setAddress(address.getText().toString());
                     shipmentAddress.setRegion(region.getText().toString());
                     addressTable.addAddress(shipmentAddress);
-                    viewLay.setVisibility(View.GONE);
-                    viewLay2.setVisibility(View.VISIBLE);
+                    addressLay.setVisibility(View.GONE);
+                    paymentLay.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.payBank:
@@ -318,8 +318,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                 recyclerView.setVisibility(View.VISIBLE);
                 confirm.setVisibility(View.VISIBLE);
 
-                viewLay.setVisibility(View.GONE);
-                viewLay2.setVisibility(View.GONE);
+                addressLay.setVisibility(View.GONE);
+                paymentLay.setVisibility(View.GONE);
                 break;
             case R.id.region:
                 startActivity(new Intent("android.intent.action.PickerRegionTimo"));
@@ -336,8 +336,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
                 recyclerView.setVisibility(View.VISIBLE);
                 confirm.setVisibility(View.VISIBLE);
 
-                viewLay.setVisibility(View.GONE);
-                viewLay2.setVisibility(View.GONE);
+                addressLay.setVisibility(View.GONE);
+                paymentLay.setVisibility(View.GONE);
                 break;
         }
     }
@@ -346,7 +346,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
     public void onAddedToCartListened() {
         progressBar.setVisibility(View.VISIBLE);
         tryAgain.setVisibility(View.GONE);
-        addLay.setVisibility(View.GONE);
+        emptyCartLay.setVisibility(View.GONE);
 
         list.clear();
         getCart();
@@ -368,14 +368,14 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         final ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setTitle("Loading ........ ");
         dialog.show();
-        CartProducts address = (CartProducts) list.get(pos);
-        loadProduct(address,dialog);
+        CartProducts product = (CartProducts) list.get(pos);
+        loadProduct(product,dialog);
     }
 
-    private void loadProduct(final CartProducts address, final ProgressDialog dialog) {
+    private void loadProduct(final CartProducts product, final ProgressDialog dialog) {
 
         StringRequest request = new StringRequest(Request.Method.GET,
-                getResources().getString(R.string.cart_clicked)+address.getProduct_id(),
+                getResources().getString(R.string.cart_clicked)+product.getProduct_id(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -620,10 +620,10 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
     @Override
     public void onBankPaymentInserted() {
-        addLay.setVisibility(View.VISIBLE);
+        emptyCartLay.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        viewLay2.setVisibility(View.GONE);
+        paymentLay.setVisibility(View.GONE);
         confirm.setVisibility(View.GONE);
         Toast.makeText(getContext(), "refresh the orders", Toast.LENGTH_LONG).show();
     }
@@ -637,7 +637,7 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
         recyclerView.setVisibility(View.GONE);
         confirm.setVisibility(View.GONE);
         login.setVisibility(View.VISIBLE);
-        addLay.setVisibility(View.GONE);
+        emptyCartLay.setVisibility(View.GONE);
     }
 
     @Override
@@ -670,8 +670,8 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
 
     @Override
     public void onPaidListener() {
-        addLay.setVisibility(View.VISIBLE);
-        viewLay2.setVisibility(View.GONE);
+        emptyCartLay.setVisibility(View.VISIBLE);
+        paymentLay.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         confirm.setVisibility(View.GONE);

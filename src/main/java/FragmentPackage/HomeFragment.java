@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     ImageView imgTyre,imgTools,imgBrake,imgBatteries,imgExterior,imgInterior,imgOil,imgParts;
     //LinearLayouts
     View brake,tyre,tools,batteries,parts,oil,interior,exterior;
-    View view1,view2,view3;
-    TextView advice1,advice2,advice3;
+    View preventionView,repairView,tipsView;
+    TextView preventionText,repairText,tipsText;
     Handler handler;
     ScheduledExecutorService skipper;
     private void addBottomDots(int currentPage) {
@@ -166,12 +166,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         imgTools.setOnClickListener(this);
         imgBrake.setOnClickListener(this);
         //Advice
-        view1 = view.findViewById(R.id.main_advice1);
-        view2 = view.findViewById(R.id.main_advice3);
-        view3 = view.findViewById(R.id.main_advice5);
-        advice1 = view.findViewById(R.id.main_advice2);
-        advice2 = view.findViewById(R.id.main_advice4);
-        advice3 = view.findViewById(R.id.main_advice6);
+        preventionView = view.findViewById(R.id.main_advice1);
+        repairView = view.findViewById(R.id.main_advice3);
+        tipsView = view.findViewById(R.id.main_advice5);
+        preventionText = view.findViewById(R.id.main_advice2);
+        repairText = view.findViewById(R.id.main_advice4);
+        tipsText = view.findViewById(R.id.main_advice6);
         //LinearLayouts
         brake = view.findViewById(R.id.main_brakes);
         tyre = view.findViewById(R.id.main_tyres);
@@ -184,12 +184,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         exterior.setOnClickListener(this);
         brake.setOnClickListener(this);
         tools.setOnClickListener(this);
-        view1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
-        advice1.setOnClickListener(this);
-        advice2.setOnClickListener(this);
-        advice3.setOnClickListener(this);
+        preventionView.setOnClickListener(this);
+        repairView.setOnClickListener(this);
+        tipsView.setOnClickListener(this);
+        preventionText.setOnClickListener(this);
+        repairText.setOnClickListener(this);
+        tipsText.setOnClickListener(this);
         tyre.setOnClickListener(this);
         parts.setOnClickListener(this);
         oil.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    errorHandlerForFilter(error);
+                    errorHandler(error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    errorHandlerForFilter(error);
+                    errorHandler(error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         });
         MySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
-    public void errorHandlerForFilter(VolleyError error) throws Exception {
+    public void errorHandler(VolleyError error) throws Exception {
         if (error instanceof AuthFailureError || error.getClass() == VolleyError.class) {
             Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
@@ -356,122 +356,122 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.main_advice1:
-                Intent intent = new Intent("android.intent.action.NewsClass12");
-                intent.putExtra("TAG","Prevention and maintanance");
-                startActivity(intent);
+                Intent preventionIntent = new Intent("android.intent.action.NewsClass12");
+                preventionIntent.putExtra("TAG","Prevention and maintanance");
+                startActivity(preventionIntent);
                 break;
             case R.id.main_advice2:
-                Intent intent5 = new Intent("android.intent.action.NewsClass12");
-                intent5.putExtra("TAG","Prevention and maintanance");
-                startActivity(intent5);
+                Intent preventionTextIntent = new Intent("android.intent.action.NewsClass12");
+                preventionTextIntent.putExtra("TAG","Prevention and maintanance");
+                startActivity(preventionTextIntent);
                 break;
             case R.id.main_advice3:
-                Intent intent1 = new Intent("android.intent.action.NewsClass12");
-                intent1.putExtra("TAG","Car repair advice");
-                startActivity(intent1);
+                Intent repairIntent = new Intent("android.intent.action.NewsClass12");
+                repairIntent.putExtra("TAG","Car repair advice");
+                startActivity(repairIntent);
                 break;
             case R.id.main_advice4:
-                Intent intent6 = new Intent("android.intent.action.NewsClass12");
-                intent6.putExtra("TAG","Car repair advice");
-                startActivity(intent6);
+                Intent repairTextIntent = new Intent("android.intent.action.NewsClass12");
+                repairTextIntent.putExtra("TAG","Car repair advice");
+                startActivity(repairTextIntent);
                 break;
             case R.id.main_advice5:
-                Intent intent2 = new Intent("android.intent.action.NewsClass12");
-                intent2.putExtra("TAG","General Tips for car care");
-                startActivity(intent2);
+                Intent tipsIntent = new Intent("android.intent.action.NewsClass12");
+                tipsIntent.putExtra("TAG","General Tips for car care");
+                startActivity(tipsIntent);
                 break;
             case R.id.main_advice6:
-                Intent intent7 = new Intent("android.intent.action.NewsClass12");
-                intent7.putExtra("TAG","General Tips for car care");
-                startActivity(intent7);
+                Intent tipsTextIntent = new Intent("android.intent.action.NewsClass12");
+                tipsTextIntent.putExtra("TAG","General Tips for car care");
+                startActivity(tipsTextIntent);
                 break;
 
             case R.id.main_autobodyparts:
-                Intent intent9 = new Intent("android.intent.action.CategoryClass121");
-                intent9.putExtra("TAG","AutoBody Parts");
-                startActivity(intent9);
+                Intent autoBodyIntent = new Intent("android.intent.action.CategoryClass121");
+                autoBodyIntent.putExtra("TAG","AutoBody Parts");
+                startActivity(autoBodyIntent);
                 break;
             case R.id.main_autobodyparts_img:
-                Intent intent11 = new Intent("android.intent.action.CategoryClass121");
-                intent11.putExtra("TAG","AutoBody Parts");
-                startActivity(intent11);
+                Intent autoBodyImgIntent = new Intent("android.intent.action.CategoryClass121");
+                autoBodyImgIntent.putExtra("TAG","AutoBody Parts");
+                startActivity(autoBodyImgIntent);
                 break;
 
             case R.id.main_batteries:
-                Intent intent12 = new Intent("android.intent.action.CategoryClass121");
-                intent12.putExtra("TAG","Batteries");
-                startActivity(intent12);
+                Intent batteriesIntent = new Intent("android.intent.action.CategoryClass121");
+                batteriesIntent.putExtra("TAG","Batteries");
+                startActivity(batteriesIntent);
                 break;
             case R.id.main_batteries_img:
-                Intent intent22 = new Intent("android.intent.action.CategoryClass121");
-                intent22.putExtra("TAG","Batteries");
-                startActivity(intent22);
+                Intent batteriesImgIntent = new Intent("android.intent.action.CategoryClass121");
+                batteriesImgIntent.putExtra("TAG","Batteries");
+                startActivity(batteriesImgIntent);
                 break;
 
             case R.id.main_brakes:
-                Intent intent33 = new Intent("android.intent.action.CategoryClass121");
-                intent33.putExtra("TAG","Brakes and Suspensions");
-                startActivity(intent33);
+                Intent brakesIntent = new Intent("android.intent.action.CategoryClass121");
+                brakesIntent.putExtra("TAG","Brakes and Suspensions");
+                startActivity(brakesIntent);
                 break;
             case R.id.main_brakes_img:
-                Intent intent99 = new Intent("android.intent.action.CategoryClass121");
-                intent99.putExtra("TAG","Brakes and Suspensions");
-                startActivity(intent99);
+                Intent brakesImgIntent = new Intent("android.intent.action.CategoryClass121");
+                brakesImgIntent.putExtra("TAG","Brakes and Suspensions");
+                startActivity(brakesImgIntent);
                 break;
 
             case R.id.main_engineoil:
-                Intent intent00 = new Intent("android.intent.action.CategoryClass121");
-                intent00.putExtra("TAG","Engine oil and Lubricants");
-                startActivity(intent00);
+                Intent oilIntent = new Intent("android.intent.action.CategoryClass121");
+                oilIntent.putExtra("TAG","Engine oil and Lubricants");
+                startActivity(oilIntent);
                 break;
             case R.id.main_engineoil_img:
-                Intent intent88 = new Intent("android.intent.action.CategoryClass121");
-                intent88.putExtra("TAG","Engine oil and Lubricants");
-                startActivity(intent88);
+                Intent oilImgIntent = new Intent("android.intent.action.CategoryClass121");
+                oilImgIntent.putExtra("TAG","Engine oil and Lubricants");
+                startActivity(oilImgIntent);
                 break;
 
             case R.id.main_exterior:
-                Intent intent101 = new Intent("android.intent.action.CategoryClass121");
-                intent101.putExtra("TAG","Exterior Accessories");
-                startActivity(intent101);
+                Intent exteriorIntent = new Intent("android.intent.action.CategoryClass121");
+                exteriorIntent.putExtra("TAG","Exterior Accessories");
+                startActivity(exteriorIntent);
                 break;
             case R.id.main_exterior_img:
-                Intent intent111 = new Intent("android.intent.action.CategoryClass121");
-                intent111.putExtra("TAG","Exterior Accessories");
-                startActivity(intent111);
+                Intent exteriorImgIntent = new Intent("android.intent.action.CategoryClass121");
+                exteriorImgIntent.putExtra("TAG","Exterior Accessories");
+                startActivity(exteriorImgIntent);
                 break;
 
             case R.id.main_interior:
-                Intent intent1001 = new Intent("android.intent.action.CategoryClass121");
-                intent1001.putExtra("TAG","Interior Accessories");
-                startActivity(intent1001);
+                Intent interiorIntent = new Intent("android.intent.action.CategoryClass121");
+                interiorIntent.putExtra("TAG","Interior Accessories");
+                startActivity(interiorIntent);
                 break;
             case R.id.main_interior_img:
-                Intent intent1111 = new Intent("android.intent.action.CategoryClass121");
-                intent1111.putExtra("TAG","Interior Accessories");
-                startActivity(intent1111);
+                Intent interiorImgIntent = new Intent("android.intent.action.CategoryClass121");
+                interiorImgIntent.putExtra("TAG","Interior Accessories");
+                startActivity(interiorImgIntent);
                 break;
 
             case R.id.main_tools:
-                Intent intent100 = new Intent("android.intent.action.CategoryClass121");
-                intent100.putExtra("TAG","Tools");
-                startActivity(intent100);
+                Intent toolsIntent = new Intent("android.intent.action.CategoryClass121");
+                toolsIntent.putExtra("TAG","Tools");
+                startActivity(toolsIntent);
                 break;
             case R.id.main_tools_img:
-                Intent intent1000 = new Intent("android.intent.action.CategoryClass121");
-                intent1000.putExtra("TAG","Tools");
-                startActivity(intent1000);
+                Intent toolsImgIntent = new Intent("android.intent.action.CategoryClass121");
+                toolsImgIntent.putExtra("TAG","Tools");
+                startActivity(toolsImgIntent);
                 break;
 
             case R.id.main_tyres:
-                Intent intent1234 = new Intent("android.intent.action.CategoryClass121");
-                intent1234.putExtra("TAG","Tyres");
-                startActivity(intent1234);
+                Intent tyresIntent = new Intent("android.intent.action.CategoryClass121");
+                tyresIntent.putExtra("TAG","Tyres");
+                startActivity(tyresIntent);
                 break;
             case R.id.main_tyres_img:
-                Intent intent12345 = new Intent("android.intent.action.CategoryClass121");
-                intent12345.putExtra("TAG","Tyres");
-                startActivity(intent12345);
+                Intent tyresImgIntent = new Intent("android.intent.action.CategoryClass121");
+                tyresImgIntent.putExtra("TAG","Tyres");
+                startActivity(tyresImgIntent);
                 break;
 
             case R.id.tryAgain:

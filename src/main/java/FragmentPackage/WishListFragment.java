@@ -95,7 +95,7 @@ public class WishListFragment extends Fragment implements View.OnClickListener{
             public void onResponse(String response) {
                 if(!response.equals("null")){
                     progressBar.setVisibility(View.GONE);
-                    new CartLoader().execute(response);
+                    new OrdersLoader().execute(response);
                 }else {
                     progressBar.setVisibility(View.GONE);
                     if (getContext() != null) {
@@ -177,7 +177,7 @@ public class WishListFragment extends Fragment implements View.OnClickListener{
         dialog.show();
     }
 
-    public class CartLoader extends AsyncTask<String, Void,Void > {
+    public class OrdersLoader extends AsyncTask<String, Void,Void > {
         @Override
         protected Void doInBackground(String... strings) {
             try {

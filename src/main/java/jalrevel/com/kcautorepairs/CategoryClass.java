@@ -67,7 +67,7 @@ public class CategoryClass extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // The listeners are static: the screen in front takes the taps.
-        FilterAdapter.setOnNewsClickedListener(this);
+        FilterAdapter.setOnTextClickedListener(this);
         ProductsAdapter2.setOnProductsClickedListener(this);
     }
 

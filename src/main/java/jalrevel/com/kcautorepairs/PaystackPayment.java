@@ -204,7 +204,7 @@ public class PaystackPayment extends AppCompatActivity {
 
 
 
-    private class fetchAccessCodeFromServer extends AsyncTask<String, Void, String> {
+    private class FetchAccessCodeFromServer extends AsyncTask<String, Void, String> {
         private String error;
 
         @Override protected String doInBackground(String... args) {
@@ -239,7 +239,7 @@ public class PaystackPayment extends AppCompatActivity {
             @Override
             public void onSuccess(Transaction transaction) {
                 PaystackPayment.this.transaction = transaction;
-                verifyOnserver(transaction.getReference());
+                verifyOnServer(transaction.getReference());
             }
 
             @Override
@@ -263,7 +263,7 @@ public class PaystackPayment extends AppCompatActivity {
 
                 if (transaction.getReference() != null) {
                     Toast.makeText(PaystackPayment.this, transaction.getReference() + " concluded with error: " + error.getMessage(), Toast.LENGTH_LONG).show();
-                    new verifyOnServer().execute(transaction.getReference());
+                    new VerifyOnServer().execute(transaction.getReference());
                 } else {
                     Toast.makeText(PaystackPayment.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -277,7 +277,7 @@ public class PaystackPayment extends AppCompatActivity {
             dialog.dismiss();
     }
 
-    private class verifyOnServer extends AsyncTask<String, Void, String> {
+    private class VerifyOnServer extends AsyncTask<String, Void, String> {
         private String error;
         private String mReference;
 
@@ -315,7 +315,7 @@ public class PaystackPayment extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void verifyOnserver (final String reference) {
+    public void verifyOnServer (final String reference) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.insert_orders_online_payment), new Response.Listener<String>() {
             @Override
@@ -410,7 +410,7 @@ public class PaystackPayment extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                verifyOnserver(transaction.getReference());
+                verifyOnServer(transaction.getReference());
                 Toast.makeText(PaystackPayment.this, "verifying....", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }

@@ -156,7 +156,7 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
-    public void onlinePaymentChargesThroughPaystackAndVerifyOnserverInsertsTheOrder() throws Exception {
+    public void onlinePaymentChargesThroughPaystackAndVerifyOnServerInsertsTheOrder() throws Exception {
         keepAddress();
         MainActivity main = shownCart();
         cart(main, R.id.confirm).performClick();
@@ -172,7 +172,7 @@ public class CheckoutTest extends ServerTest {
         pay.findViewById(R.id.button_perform_local_transaction).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An error occurred while charging card"));
 
-        pay.verifyOnserver("T1001");
+        pay.verifyOnServer("T1001");
         waitFor(pay::isFinishing);
         assertTrue(ordersOnServer().contains("\"orderId\":\"T1001\""));
         assertTrue(ordersOnServer().contains("Online Payment"));
