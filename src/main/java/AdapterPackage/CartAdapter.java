@@ -54,8 +54,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * View type ids returned by getItemViewType. Any other element type yields -1 and falls to the
-     * default branch in onCreateViewHolder.
+     * View type ids returned by getItemViewType. Any other element type yields
+     * RecyclerView.INVALID_TYPE and falls to the default branch in onCreateViewHolder.
      */
     private static final int FIRST_VIEW = 0;
     private static final int SECOND_VIEW = 1;
@@ -72,7 +72,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (list.get(position) instanceof TotalClass) {
             return SECOND_VIEW;
         }
-        return -1;
+        return RecyclerView.INVALID_TYPE;
     }
 
     @Override

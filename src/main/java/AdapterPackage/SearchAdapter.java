@@ -37,7 +37,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private static SearchClicked searchClicked;
     /**
-     * Holds Double, Products or String entries. Any other type maps to view type -1.
+     * Holds Double, Products or String entries. Any other type maps to RecyclerView.INVALID_TYPE.
      */
     private List<Object> list;
     private Context context;
@@ -66,7 +66,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
 
-        // The instanceof checks run in order, and a null entry matches none and yields -1.
+        // The instanceof checks run in order, and a null entry matches none and yields
+        // INVALID_TYPE.
         if (list.get(position) instanceof Double){
             return FIRST_VIEW;
         }
@@ -77,7 +78,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return THIRD_VIEW;
         }
         else {
-            return -1;
+            return RecyclerView.INVALID_TYPE;
         }
     }
 
@@ -86,8 +87,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // Only SECOND_VIEW has its own layout. FIRST_VIEW, THIRD_VIEW and -1 all fall to the
-        // default single-line dropdown row with a First holder.
+        // Only SECOND_VIEW has its own layout. FIRST_VIEW, THIRD_VIEW and INVALID_TYPE all fall to
+        // the default single-line dropdown row with a First holder.
         switch (viewType){
 
             case SECOND_VIEW:
