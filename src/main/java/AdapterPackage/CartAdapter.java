@@ -120,13 +120,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The count assumes exactly one non-product element, the total row. For example, 3
         // products plus the total show "3 items".
         second.items.setText((list.size()-1)+ " items");
-        int pricer = totalClass.getPrice();
+        int price = totalClass.getPrice();
         // "#,###" groups thousands with the locale separator and drops fractions, e.g. 12500
         // becomes "12,500".
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
         // Price and total show the same figure.
-        second.price.setText(decimalFormat.format(pricer));
-        second.total.setText(decimalFormat.format(pricer));
+        second.price.setText(decimalFormat.format(price));
+        second.total.setText(decimalFormat.format(price));
 
 
 

@@ -41,11 +41,11 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
         TextView textViewName = listItem.findViewById(R.id.textViewName);
 
         // Rows are read from the array passed to the constructor.
-        DataModel folder = data[position];
+        DataModel item = data[position];
 
 
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
+        imageViewIcon.setImageResource(item.icon);
+        textViewName.setText(item.name);
 
 
         return listItem;

@@ -309,12 +309,12 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
             case R.id.payBank:
                 payNow.setChecked(false);
                 paymentMethod = "Bank Payment";
-                Intent intent = new Intent("android.intent.action.PayeePlatform");
-                intent.putExtra("METHOD",paymentMethod);
-                intent.putExtra("TOTAL",finalDiscount);
-                intent.putExtra("DETAILS",ORDER_DETAILS);
-                intent.putExtra("ITEMS",list.size()-1 );
-                startActivity(intent);
+                Intent bankIntent = new Intent("android.intent.action.PayeePlatform");
+                bankIntent.putExtra("METHOD",paymentMethod);
+                bankIntent.putExtra("TOTAL",finalDiscount);
+                bankIntent.putExtra("DETAILS",ORDER_DETAILS);
+                bankIntent.putExtra("ITEMS",list.size()-1 );
+                startActivity(bankIntent);
                 recyclerView.setVisibility(View.VISIBLE);
                 confirm.setVisibility(View.VISIBLE);
 
@@ -327,12 +327,12 @@ SignInClass.OnSignedInListener, PaystackPayment.OnPaidListener {
             case R.id.payNow:
                 payBank.setChecked(false);
                 paymentMethod = "Online Payment";
-                Intent intent2 = new Intent("android.intent.action.PayeePlatform");
-                intent2.putExtra("TOTAL",finalDiscount);
-                intent2.putExtra("METHOD",paymentMethod);
-                intent2.putExtra("ITEMS",list.size()-1 );
-                intent2.putExtra("DETAILS",ORDER_DETAILS);
-                startActivity(intent2);
+                Intent onlineIntent = new Intent("android.intent.action.PayeePlatform");
+                onlineIntent.putExtra("TOTAL",finalDiscount);
+                onlineIntent.putExtra("METHOD",paymentMethod);
+                onlineIntent.putExtra("ITEMS",list.size()-1 );
+                onlineIntent.putExtra("DETAILS",ORDER_DETAILS);
+                startActivity(onlineIntent);
                 recyclerView.setVisibility(View.VISIBLE);
                 confirm.setVisibility(View.VISIBLE);
 
