@@ -109,14 +109,15 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopSkipping();
+    }
+    private void stopSkipping() {
         if (skipper != null) {
             skipper.shutdownNow();
         }
     }
     private void startSkipping(){
-        if (skipper != null) {
-            skipper.shutdownNow();
-        }
+        stopSkipping();
         skipper = Executors.newSingleThreadScheduledExecutor();
         skipper.scheduleAtFixedRate(new Runnable() {
             @Override
